@@ -1,0 +1,43 @@
+package com.zalrodor.networktools;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.t_2;
+
+import java.util.ArrayList;
+
+class NetworkToolsPagerAdapter extends t_2 {
+    private final ArrayList fragments;
+    private final int pageCount;
+
+    /**
+     * All nine fragments are built once here, and getItem returns the same instance for a position
+     * every time.
+     */
+    NetworkToolsPagerAdapter(FragmentManager fm, int count) {
+        super(fm, 1);
+        fragments = new ArrayList();
+        fragments.add(new FirstTabFragment());
+        fragments.add(new SecondTabFragment());
+        fragments.add(new ThirdTabFragment());
+        fragments.add(new RouteFragment());
+        fragments.add(new FifthTabFragment());
+        fragments.add(new PingFragment());
+        fragments.add(new SeventhTabFragment());
+        fragments.add(new EighthTabFragment());
+        fragments.add(new TracerouteFragment());
+        // The count comes from the caller, not from fragments.size(). A count above nine makes
+        // getItem throw IndexOutOfBoundsException for positions nine and up.
+        pageCount = count;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return (Fragment) fragments.get(position);
+    }
+}
