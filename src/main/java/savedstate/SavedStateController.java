@@ -37,8 +37,8 @@ public final class SavedStateController {
         if ((lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED ? (char) 1 : (char) 0) == 0) {
             throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
         }
-        lifecycle.a(new Recreator(owner));
-        registry.performAttach(lifecycle);
+        lifecycle.addObserver(new Recreator(owner));
+        registry.performAttach$savedstate_release(lifecycle);
         // Records that attach has run, so performRestore does not attach a second time.
         restored = true;
     }
@@ -58,11 +58,11 @@ public final class SavedStateController {
             sb.append(lifecycle.getCurrentState());
             throw new IllegalStateException(sb.toString().toString());
         }
-        registry.f(bundle);
+        registry.performRestore$savedstate_release(bundle);
     }
 
     public final void performSave(Bundle bundle) {
-        registry.g(bundle);
+        registry.performSave(bundle);
     }
 
     public static final class Factory {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.m3;
+import androidx.appcompat.widget.ResourceManagerInternal;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -17,6 +17,6 @@ public abstract class ResourceHelper {
 	}
 
 	public static Drawable getDrawable(Context context, int id) {
-		return m3.h().j(context, id);
+		return ResourceManagerInternal.get().getDrawable(context, id);
 	}
 }

@@ -5,28 +5,31 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u1_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import i0.k_2;
+import com.google.android.material.R;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * A TextView that takes its line height from its text appearance when no line height is set on the
  * view or its style.
  */
-public class LineHeightTextView extends u1_2 {
+public class LineHeightTextView extends AppCompatTextView {
 
     public LineHeightTextView(Context context, AttributeSet attributeSet) {
         this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
     public LineHeightTextView(Context context, AttributeSet attributeSet, int i) {
-        super(e1.a_2.c(context, attributeSet, i, 0), attributeSet, i);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, i, 0), attributeSet, i);
         initLineHeight(attributeSet, i, 0);
     }
 
     private void applyLineHeight(Resources.Theme theme, int i) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, k_2.S3);
-        int firstDimension = getFirstDimension(getContext(), obtainStyledAttributes, k_2.U3, k_2.V3);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, R.styleable.MaterialTextAppearance);
+        int firstDimension = getFirstDimension(getContext(), obtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         // The TypedArray is recycled right after reading and must not be used after this.
         obtainStyledAttributes.recycle();
         // A negative value means no dimension was found, so the current line height is kept.
@@ -36,12 +39,12 @@ public class LineHeightTextView extends u1_2 {
     }
 
     private static boolean shouldApplyLineHeight(Context context) {
-        return y0.b_2.b(context, i0.a_2.O, true);
+        return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
     private static int readLineHeightStyle(Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, k_2.W3, i, i2);
-        int resourceId = obtainStyledAttributes.getResourceId(k_2.X3, -1);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, i, i2);
+        int resourceId = obtainStyledAttributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
         obtainStyledAttributes.recycle();
         return resourceId;
     }
@@ -69,14 +72,14 @@ public class LineHeightTextView extends u1_2 {
         // Stops at the first non-negative result. For example, if the first index gives -1 and the
         // second gives 24, it returns 24.
         for (int resourceId = 0; resourceId < iArr.length && i < 0; resourceId++) {
-            i = y0.c_2.c(context, typedArray, iArr[resourceId], -1);
+            i = MaterialResources.getDimensionPixelSize(context, typedArray, iArr[resourceId], -1);
         }
         return i;
     }
 
     private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, k_2.W3, i, i2);
-        int firstDimension = getFirstDimension(context, obtainStyledAttributes, k_2.Y3, k_2.Z3);
+        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, i, i2);
+        int firstDimension = getFirstDimension(context, obtainStyledAttributes, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
         obtainStyledAttributes.recycle();
         return firstDimension != -1;
     }

@@ -29,8 +29,8 @@ public class DnsLookupFragment extends Fragment  {
 
 	private void onQueryClick (String queryType, View view) {
 		Log.d(logTag, "button.onClick(View view)");
-		// The buttons stay disabled until updateUi runs. That is posted only when result is
-		// non-null, and result is not cleared between runs.
+		// The buttons stay disabled until updateUi runs. result is not cleared between runs, so
+		// with empty input the previous output is shown again.
 		this.firstButton.setEnabled(false);
 		this.secondButton.setEnabled(false);
 		this.resultText.setText("...");
@@ -76,10 +76,7 @@ public class DnsLookupFragment extends Fragment  {
 					result = NetworkTools.dnsLookup(ip, queryType);
 					Log.d(logTag, "result: " + result);
 				}
-				if (result != null) {
-					Log.d(logTag, "(string != null) is true");
-					new Handler(Looper.getMainLooper()).post(() -> updateUi());
-				}
+				new Handler(Looper.getMainLooper()).post(() -> updateUi());
 			}
 		}
 

@@ -2,11 +2,11 @@ package com.zalrodor.networktools;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.t_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
-class NetworkToolsPagerAdapter extends t_2 {
+class NetworkToolsPagerAdapter extends FragmentPagerAdapter {
     private final ArrayList fragments;
     private final int pageCount;
 
@@ -17,14 +17,14 @@ class NetworkToolsPagerAdapter extends t_2 {
     NetworkToolsPagerAdapter(FragmentManager fm, int count) {
         super(fm, 1);
         fragments = new ArrayList();
-        fragments.add(new FirstTabFragment());
-        fragments.add(new SecondTabFragment());
-        fragments.add(new ThirdTabFragment());
+        fragments.add(new HistoryFragment());
+        fragments.add(new IfconfigFragment());
+        fragments.add(new ArpFragment());
         fragments.add(new RouteFragment());
-        fragments.add(new FifthTabFragment());
+        fragments.add(new NetstatFragment());
         fragments.add(new PingFragment());
-        fragments.add(new SeventhTabFragment());
-        fragments.add(new EighthTabFragment());
+        fragments.add(new DnsLookupFragment());
+        fragments.add(new IpLookupFragment());
         fragments.add(new TracerouteFragment());
         // The count comes from the caller, not from fragments.size(). A count above nine makes
         // getItem throw IndexOutOfBoundsException for positions nine and up.

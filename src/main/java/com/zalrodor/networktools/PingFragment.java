@@ -26,8 +26,7 @@ public class PingFragment extends Fragment {
 
     private void startPing(String target, View view) {
         Log.d(TAG, "button.onClick(View view)");
-        // The buttons come back on only in updateUi. That runs only when result is non-null, so
-        // with no result they stay disabled.
+        // The buttons come back on in updateUi.
         button1.setEnabled(false);
         button2.setEnabled(false);
         button3.setEnabled(false);
@@ -65,9 +64,9 @@ public class PingFragment extends Fragment {
 
         @Override
         public void run() {
-            // Nothing runs unless k() is non-null, and then the buttons stay disabled.
-            if (k() != null) {
-                String ip = ((MainActivity) k()).getIpAddress();
+            // Nothing runs unless getActivity() is non-null, and then the buttons stay disabled.
+            if (getActivity() != null) {
+                String ip = ((MainActivity) getActivity()).getIp2();
                 if(ip != null) {
                     Log.d(TAG, "(ip != null) is true");
                     result = NetworkTools.ping(ip, target);
@@ -75,12 +74,9 @@ public class PingFragment extends Fragment {
                 }
                 // result is not cleared between runs, so if ip is null the previous output is
                 // shown again.
-                if(result != null) {
-                    Log.d(TAG, "(string != null) is true");
-                    // Views may be touched only on the main thread, so the UI update is posted to
-                    // the main looper.
-                    new Handler(Looper.getMainLooper()).post(this::updateUi);
-                }
+                // Views may be touched only on the main thread, so the UI update is posted to
+                // the main looper.
+                new Handler(Looper.getMainLooper()).post(this::updateUi);
             }
         }
 

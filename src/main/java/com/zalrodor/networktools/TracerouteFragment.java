@@ -26,7 +26,7 @@ public class TracerouteFragment extends Fragment {
 
     private void startTraceroute(String target, View view) {
         Log.d(TAG, "button.onClick(View view)");
-        // The buttons come back on only in updateUi, which is posted only for a non-null result.
+        // The buttons come back on in updateUi.
         button1.setEnabled(false);
         button2.setEnabled(false);
         resultView.setText("...");
@@ -59,20 +59,17 @@ public class TracerouteFragment extends Fragment {
 
         @Override
         public void run() {
-            if (k() != null) {
-                String ip = ((MainActivity) k()).getIpAddress();
+            if (getActivity() != null) {
+                String ip = ((MainActivity) getActivity()).getIp2();
                 if(ip != null) {
                     Log.d(TAG, "(ip != null) is true");
                     result = NetworkTools.traceroute(ip, target);
                     Log.d(TAG, "result: " + result);
                 }
                 // result keeps the previous run's value, so a null ip shows the old output again.
-                if(result != null) {
-                    Log.d(TAG, "(string != null) is true");
-                    // Views may be changed only on the main thread, hence the post to the main
-                    // looper.
-                    new Handler(Looper.getMainLooper()).post(this::updateUi);
-                }
+                // Views may be changed only on the main thread, hence the post to the main
+                // looper.
+                new Handler(Looper.getMainLooper()).post(this::updateUi);
             }
         }
 
