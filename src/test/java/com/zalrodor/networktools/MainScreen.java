@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.time.Duration;
+
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,20 +52,32 @@ final class MainScreen {
 	 */
 	View page (int position) {
 		this.tabs.getTabAt(position).select();
+		// Robolectric draws no frames: two, once the smooth scroll's time is up, end the scroll
+		// and complete it, when the pager drops the pages it left
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		this.pager.computeScroll();
+		this.pager.computeScroll();
 		idle();
 		return ((FragmentPagerAdapter) this.pager.getAdapter()).getItem(position).getView();
 	}
 
 
 	/**
-	 * Selects the page, types the input, taps the button, waits until it is enabled again and
-	 * returns the page's result text.
+	 * Selects the page, types the input, taps the button and returns the page's result.
 	 */
 	String run (int position, String input, int buttonId) throws InterruptedException {
 		View page = this.page(position);
 		this.field.setText(input);
 		Button button = page.findViewById(buttonId);
 		button.performClick();
+		return result(page, button);
+	}
+
+
+	/**
+	 * Waits until the tapped button is enabled again and returns the page's result text.
+	 */
+	static String result (View page, Button button) throws InterruptedException {
 		long end = System.currentTimeMillis() + 60_000;
 
 		for (idle(); !button.isEnabled(); idle()) {
