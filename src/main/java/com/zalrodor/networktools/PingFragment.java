@@ -64,7 +64,7 @@ public class PingFragment extends Fragment {
 
         @Override
         public void run() {
-            // Nothing runs unless getActivity() is non-null, and then the buttons stay disabled.
+            // Nothing runs when getActivity() is null, and then the buttons stay disabled.
             if (getActivity() != null) {
                 String ip = ((MainActivity) getActivity()).getIp2();
                 if(ip != null) {
