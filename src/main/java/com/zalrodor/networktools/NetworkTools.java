@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Inet6Address;
 import java.net.InetAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -35,22 +36,12 @@ abstract class NetworkTools {
 
 
 	static String ping (String host, String target) {
-		StringBuilder output = new StringBuilder();
-
-		for (String family : families(target)) {
-			output.append(run("ping", "-" + family, "-c", "4", host));
-		}
-		return output.toString();
+		return runPerFamily(target, "ping", "-c", "4", host);
 	}
 
 
 	static String traceroute (String host, String target) {
-		StringBuilder output = new StringBuilder();
-
-		for (String family : families(target)) {
-			output.append(run("traceroute", "-" + family, host));
-		}
-		return output.toString();
+		return runPerFamily(target, "traceroute", host);
 	}
 
 
@@ -72,10 +63,11 @@ abstract class NetworkTools {
 
 	private static String lookup (String host, String type, boolean reverse) {
 		StringBuilder output = new StringBuilder();
+		List<String> families = families(type);
 
 		try {
 			for (InetAddress address : InetAddress.getAllByName(host)) {
-				if (families(type).contains(address instanceof Inet6Address ? "6" : "4")) {
+				if (families.contains(address instanceof Inet6Address ? "6" : "4")) {
 					output.append(address.getHostAddress());
 
 					if (reverse) {
@@ -104,6 +96,22 @@ abstract class NetworkTools {
 			default:
 				return Arrays.asList("4", "6");
 		}
+	}
+
+
+	/**
+	 * Runs the tool once for each family of the target, as "tool -4 args..." and "tool -6 args...",
+	 * one output after the other.
+	 */
+	private static String runPerFamily (String target, String tool, String... args) {
+		StringBuilder output = new StringBuilder();
+
+		for (String family : families(target)) {
+			List<String> command = new ArrayList<>(Arrays.asList(tool, "-" + family));
+			command.addAll(Arrays.asList(args));
+			output.append(run(command.toArray(new String[0])));
+		}
+		return output.toString();
 	}
 
 
