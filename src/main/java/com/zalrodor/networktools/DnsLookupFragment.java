@@ -29,12 +29,13 @@ public class DnsLookupFragment extends Fragment  {
 
 	private void onQueryClick (String queryType, View view) {
 		Log.d(logTag, "button.onClick(View view)");
-		// The buttons stay disabled until updateUi runs. result is not cleared between runs, so
-		// with empty input the previous output is shown again.
+		// The buttons stay disabled until updateUi runs. result is cleared, so that empty input
+		// shows no earlier output.
 		this.firstButton.setEnabled(false);
 		this.secondButton.setEnabled(false);
 		this.resultText.setText("...");
 		this.queryType = queryType;
+		this.result = null;
 		new Thread(new DnsLookupTask()).start();
 	}
 

@@ -247,6 +247,7 @@ public class MainActivity extends AppCompatActivity  {
 		if (this.exitPending) {
 			Log.d(this.logTag, "(pressBack) is true");
 			this.finish();
+			return;
 		}
 		this.exitPending = true;
 		Toast.makeText(this, this.getString(R.string.press_again_to_exit), Toast.LENGTH_SHORT).show();

@@ -32,8 +32,9 @@ public class PingFragment extends Fragment {
         button3.setEnabled(false);
         resultView.setText("...");
         // Stored on the fragment because PingRunnable reads target from this field, not from a
-        // parameter.
+        // parameter. result is cleared so that an empty field shows no earlier output.
         this.target = target;
+        this.result = null;
         Thread thread = new Thread(new PingRunnable());
         thread.start();
     }
@@ -72,8 +73,6 @@ public class PingFragment extends Fragment {
                     result = NetworkTools.ping(ip, target);
                     Log.d(TAG, "result: " + result);
                 }
-                // result is not cleared between runs, so if ip is null the previous output is
-                // shown again.
                 // Views may be touched only on the main thread, so the UI update is posted to
                 // the main looper.
                 new Handler(Looper.getMainLooper()).post(this::updateUi);

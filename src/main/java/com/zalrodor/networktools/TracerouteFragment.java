@@ -32,6 +32,7 @@ public class TracerouteFragment extends Fragment {
         resultView.setText("...");
         // Stored on the fragment because TracerouteRunnable reads target from this field.
         this.target = target;
+        this.result = null;
         Thread thread = new Thread(new TracerouteRunnable());
         thread.start();
     }
@@ -66,7 +67,6 @@ public class TracerouteFragment extends Fragment {
                     result = NetworkTools.traceroute(ip, target);
                     Log.d(TAG, "result: " + result);
                 }
-                // result keeps the previous run's value, so a null ip shows the old output again.
                 // Views may be changed only on the main thread, hence the post to the main
                 // looper.
                 new Handler(Looper.getMainLooper()).post(this::updateUi);

@@ -79,8 +79,10 @@ public class ToolPagesTest {
 
 
 	@Test
-	public void anEmptyFieldDoesNotLeaveThePageStuck () throws Exception {
+	public void anEmptyFieldNeitherLeavesThePageStuckNorShowsTheLastOutput () throws Exception {
 		assertEquals("", this.screen.run(5, "", R.id.button2));
+		this.screen.run(5, "127.0.0.1", R.id.button1);
+		assertEquals("", this.screen.run(5, "", R.id.button1));
 	}
 
 
