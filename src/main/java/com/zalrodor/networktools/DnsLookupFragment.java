@@ -69,8 +69,8 @@ public class DnsLookupFragment extends Fragment  {
 		@Override
 		public void run() {
 			if (getActivity() != null) {
-				// getIp2 also hides the keyboard and records the input in the history.
-				String ip = ((MainActivity) getActivity()).getIp2();
+				// getIp also hides the keyboard and records the input in the history.
+				String ip = ((MainActivity) getActivity()).getIp();
 
 				if (ip != null) {
 					Log.d(logTag, "(ip != null) is true");

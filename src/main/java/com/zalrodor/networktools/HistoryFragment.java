@@ -23,7 +23,7 @@ public class HistoryFragment extends Fragment {
 
 	private void resetHistory () {
 		if (this.getActivity() != null) {
-			((MainActivity) this.getActivity()).clearHistory2();
+			((MainActivity) this.getActivity()).clearHistory();
 			// An empty adapter makes the list show its empty view.
 			String[] history = {};
 			this.adapter = new ArrayAdapter(
@@ -49,7 +49,7 @@ public class HistoryFragment extends Fragment {
 
 		// Copies the tapped entry into the input field without adding it to the history again.
 		if (this.getActivity() != null) {
-			((MainActivity) this.getActivity()).setIp2(
+			((MainActivity) this.getActivity()).setIp(
 				(String) adapterView.getItemAtPosition(position));
 		}
 	}
@@ -84,7 +84,7 @@ public class HistoryFragment extends Fragment {
 		// History is read once, when the view is created. With none stored, the list keeps no
 		// adapter.
 		if (this.getActivity() != null) {
-			String[] history = ((MainActivity) this.getActivity()).getHistory2();
+			String[] history = ((MainActivity) this.getActivity()).getHistory();
 
 			if (history != null) {
 				this.adapter = new ArrayAdapter(

@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity  {
 	 * "a,b,c" with ip "b" and size 2 gives "b,a". A null ip is ignored, and the first entry is
 	 * stored without trimming.
 	 */
-	protected void addHistory2 (String ip) {
+	protected void addHistory (String ip) {
 		Log.d(this.logTag, "addHistory(String target)");
 
 		if (ip != null) {
@@ -186,9 +186,9 @@ public class MainActivity extends AppCompatActivity  {
 	}
 
 
-	protected void clearHistory2 () {
+	protected void clearHistory () {
 		Log.d(this.logTag, "clearHistory()");
-		// Writing null removes the key, so getHistory2 returns null afterwards.
+		// Writing null removes the key, so getHistory returns null afterwards.
 		this.preferences.edit().putString("history_string", null).apply();
 		this.inputEditText.setText("");
 	}
@@ -197,7 +197,7 @@ public class MainActivity extends AppCompatActivity  {
 	/**
 	 * Returns null, not an empty array, when no history is stored.
 	 */
-	protected String[] getHistory2 () {
+	protected String[] getHistory () {
 		Log.d(this.logTag, "getHistory()");
 		String historyString = this.preferences.getString("history_string", null);
 
@@ -211,7 +211,7 @@ public class MainActivity extends AppCompatActivity  {
 	/**
 	 * Returns null for empty input. Any other text is also added to the history as a side effect.
 	 */
-	protected String getIp2 () {
+	protected String getIp () {
 		Log.d(this.logTag, "getIp()");
 
 		if (this.inputMethodManager != null) {
@@ -224,12 +224,12 @@ public class MainActivity extends AppCompatActivity  {
 			return null;
 		}
 		Log.d(this.logTag, "(result.equals(\"\")) is false");
-		this.addHistory2(result);
+		this.addHistory(result);
 		return result;
 	}
 
 
-	protected void setIp2 (String result) {
+	protected void setIp (String result) {
 		Log.d(this.logTag, "setIp(String ip)");
 
 		if (this.inputMethodManager != null) {

@@ -67,7 +67,7 @@ public class PingFragment extends Fragment {
         public void run() {
             // Nothing runs when getActivity() is null, and then the buttons stay disabled.
             if (getActivity() != null) {
-                String ip = ((MainActivity) getActivity()).getIp2();
+                String ip = ((MainActivity) getActivity()).getIp();
                 if(ip != null) {
                     Log.d(TAG, "(ip != null) is true");
                     result = NetworkTools.ping(ip, target);

@@ -61,7 +61,7 @@ public class TracerouteFragment extends Fragment {
         @Override
         public void run() {
             if (getActivity() != null) {
-                String ip = ((MainActivity) getActivity()).getIp2();
+                String ip = ((MainActivity) getActivity()).getIp();
                 if(ip != null) {
                     Log.d(TAG, "(ip != null) is true");
                     result = NetworkTools.traceroute(ip, target);

@@ -84,14 +84,14 @@ public class MainActivityTest {
 		for (String host : new String[] {"127.0.0.1", "::1", "127.0.0.1", "localhost"}) {
 			screen.run(6, host, R.id.button3);
 		}
-		assertArrayEquals(new String[] {"localhost", "127.0.0.1"}, screen.activity.getHistory2());
+		assertArrayEquals(new String[] {"localhost", "127.0.0.1"}, screen.activity.getHistory());
 
 		View page = screen.page(0);
 		ListView list = page.findViewById(R.id.listView);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 1, 1);
 		assertEquals("127.0.0.1", screen.field.getText().toString());
-		assertArrayEquals(new String[] {"localhost", "127.0.0.1"}, screen.activity.getHistory2());
+		assertArrayEquals(new String[] {"localhost", "127.0.0.1"}, screen.activity.getHistory());
 
 		page.findViewById(R.id.button).performClick();
 		assertEquals(0, list.getAdapter().getCount());

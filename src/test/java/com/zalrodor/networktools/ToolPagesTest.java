@@ -56,7 +56,7 @@ public class ToolPagesTest {
 		String output = this.screen.run(5, "127.0.0.1", R.id.button1);
 
 		assertTrue(output, output.contains("4 packets transmitted, 4 received"));
-		assertEquals("127.0.0.1", this.screen.activity.getHistory2()[0]);
+		assertEquals("127.0.0.1", this.screen.activity.getHistory()[0]);
 	}
 
 
