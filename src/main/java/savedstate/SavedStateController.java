@@ -14,7 +14,7 @@ public final class SavedStateController {
     public static final Factory Companion = new Factory();
     private final SavedStateOwner owner;
     private final SavedStateRegistry registry;
-    private boolean restored;
+    private boolean attached;
 
     private SavedStateController(SavedStateOwner savedStateOwner) {
         this.owner = savedStateOwner;
@@ -34,29 +34,27 @@ public final class SavedStateController {
         Lifecycle lifecycle = owner.getLifecycle();
         // Attach is allowed only while the owner's lifecycle is INITIALIZED. Any later state
         // throws IllegalStateException.
-        if ((lifecycle.getCurrentState() == Lifecycle.State.INITIALIZED ? (char) 1 : (char) 0) == 0) {
-            throw new IllegalStateException("Restarter must be created only during owner's initialization stage".toString());
+        if (lifecycle.getCurrentState() != Lifecycle.State.INITIALIZED) {
+            throw new IllegalStateException("Restarter must be created only during owner's initialization stage");
         }
         lifecycle.addObserver(new Recreator(owner));
         registry.performAttach$savedstate_release(lifecycle);
         // Records that attach has run, so performRestore does not attach a second time.
-        restored = true;
+        attached = true;
     }
 
     public final void performRestore(Bundle bundle) {
         // Restore attaches on demand, so a restore without an earlier attach must also happen
         // while INITIALIZED.
-        if (!restored) {
+        if (!attached) {
             performAttach();
         }
         Lifecycle lifecycle = owner.getLifecycle();
         // Restore must come before STARTED. At STARTED or later it throws instead of reading the
         // bundle.
         if (lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-            StringBuilder sb = new StringBuilder();
-            sb.append("performRestore cannot be called when owner is ");
-            sb.append(lifecycle.getCurrentState());
-            throw new IllegalStateException(sb.toString().toString());
+            throw new IllegalStateException("performRestore cannot be called when owner is "
+                    + lifecycle.getCurrentState());
         }
         registry.performRestore$savedstate_release(bundle);
     }
