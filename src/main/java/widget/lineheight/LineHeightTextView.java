@@ -22,16 +22,16 @@ public class LineHeightTextView extends AppCompatTextView {
         this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
-    public LineHeightTextView(Context context, AttributeSet attributeSet, int i) {
-        super(MaterialThemeOverlay.wrap(context, attributeSet, i, 0), attributeSet, i);
-        initLineHeight(attributeSet, i, 0);
+    public LineHeightTextView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(MaterialThemeOverlay.wrap(context, attributeSet, defStyleAttr, 0), attributeSet, defStyleAttr);
+        initLineHeight(attributeSet, defStyleAttr, 0);
     }
 
-    private void applyLineHeight(Resources.Theme theme, int i) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(i, R.styleable.MaterialTextAppearance);
-        int firstDimension = getFirstDimension(getContext(), obtainStyledAttributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
+    private void applyLineHeight(Resources.Theme theme, int textAppearance) {
+        TypedArray attributes = theme.obtainStyledAttributes(textAppearance, R.styleable.MaterialTextAppearance);
+        int firstDimension = getFirstDimension(getContext(), attributes, R.styleable.MaterialTextAppearance_android_lineHeight, R.styleable.MaterialTextAppearance_lineHeight);
         // The TypedArray is recycled right after reading and must not be used after this.
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
         // A negative value means no dimension was found, so the current line height is kept.
         if (firstDimension >= 0) {
             setLineHeight(firstDimension);
@@ -42,55 +42,55 @@ public class LineHeightTextView extends AppCompatTextView {
         return MaterialAttributes.resolveBoolean(context, R.attr.textAppearanceLineHeightEnabled, true);
     }
 
-    private static int readLineHeightStyle(Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, i, i2);
-        int resourceId = obtainStyledAttributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
-        obtainStyledAttributes.recycle();
+    private static int readTextAppearance(Resources.Theme theme, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray attributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int resourceId = attributes.getResourceId(R.styleable.MaterialTextView_android_textAppearance, -1);
+        attributes.recycle();
         return resourceId;
     }
 
-    private void initLineHeight(AttributeSet attributeSet, int i, int i2) {
+    private void initLineHeight(AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         Context context = getContext();
         // The whole lookup is skipped when shouldApplyLineHeight returns false.
         if (shouldApplyLineHeight(context)) {
             Resources.Theme theme = context.getTheme();
             // A line height given on the view or its style wins. The text appearance's value is
             // used only when none is found.
-            if (!hasLineHeightAttr(context, theme, attributeSet, i, i2)) {
-                int readLineHeightStyle = LineHeightTextView.readLineHeightStyle(theme, attributeSet, i, i2);
+            if (!hasLineHeightAttr(context, theme, attributeSet, defStyleAttr, defStyleRes)) {
+                int textAppearance = readTextAppearance(theme, attributeSet, defStyleAttr, defStyleRes);
                 // -1 means no text appearance resource was given.
-                if (readLineHeightStyle != -1) {
-                    applyLineHeight(theme, readLineHeightStyle);
+                if (textAppearance != -1) {
+                    applyLineHeight(theme, textAppearance);
                 }
             }
         }
     }
 
     // Tries the given attribute indices in order and returns the first dimension found, or -1.
-    private static int getFirstDimension(Context context, TypedArray typedArray, int... iArr) {
-        int i = -1;
+    private static int getFirstDimension(Context context, TypedArray typedArray, int... indices) {
+        int dimension = -1;
         // Stops at the first non-negative result. For example, if the first index gives -1 and the
         // second gives 24, it returns 24.
-        for (int resourceId = 0; resourceId < iArr.length && i < 0; resourceId++) {
-            i = MaterialResources.getDimensionPixelSize(context, typedArray, iArr[resourceId], -1);
+        for (int index = 0; index < indices.length && dimension < 0; index++) {
+            dimension = MaterialResources.getDimensionPixelSize(context, typedArray, indices[index], -1);
         }
-        return i;
+        return dimension;
     }
 
-    private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attributeSet, int i, int i2) {
-        TypedArray obtainStyledAttributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, i, i2);
-        int firstDimension = getFirstDimension(context, obtainStyledAttributes, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
-        obtainStyledAttributes.recycle();
+    private static boolean hasLineHeightAttr(Context context, Resources.Theme theme, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        TypedArray attributes = theme.obtainStyledAttributes(attributeSet, R.styleable.MaterialTextView, defStyleAttr, defStyleRes);
+        int firstDimension = getFirstDimension(context, attributes, R.styleable.MaterialTextView_android_lineHeight, R.styleable.MaterialTextView_lineHeight);
+        attributes.recycle();
         return firstDimension != -1;
     }
 
     @Override
-    public void setTextAppearance(Context context, int i) {
-        super.setTextAppearance(context, i);
+    public void setTextAppearance(Context context, int resId) {
+        super.setTextAppearance(context, resId);
         // At runtime the appearance's line height is applied even if the view sets its own, since
         // this path does not check hasLineHeightAttr.
         if (shouldApplyLineHeight(context)) {
-            applyLineHeight(context.getTheme(), i);
+            applyLineHeight(context.getTheme(), resId);
         }
     }
 }
