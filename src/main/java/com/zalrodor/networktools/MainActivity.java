@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity  {
 	private void initViews () {
 		// The input method service may be null, so every keyboard call checks it first.
 		this.inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
-		this.inputEditText = (EditText) this.findViewById(R.id.editText);
+		this.inputEditText = this.findViewById(R.id.editText);
 		this.inputEditText.setOnFocusChangeListener((view, hasFocus) -> this.onEditFocusChanged(view, hasFocus));
 
 		TabLayout tabLayout = this.findViewById(R.id.tabLayout);

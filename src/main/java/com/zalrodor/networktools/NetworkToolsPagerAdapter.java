@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 
 class NetworkToolsPagerAdapter extends FragmentPagerAdapter {
-    private final ArrayList fragments;
+    private final ArrayList<Fragment> fragments;
     private final int pageCount;
 
     /**
@@ -15,8 +15,8 @@ class NetworkToolsPagerAdapter extends FragmentPagerAdapter {
      * every time.
      */
     NetworkToolsPagerAdapter(FragmentManager fm, int count) {
-        super(fm, 1);
-        fragments = new ArrayList();
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        fragments = new ArrayList<>();
         fragments.add(new HistoryFragment());
         fragments.add(new IfconfigFragment());
         fragments.add(new ArpFragment());
@@ -38,6 +38,6 @@ class NetworkToolsPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return (Fragment) fragments.get(position);
+        return fragments.get(position);
     }
 }

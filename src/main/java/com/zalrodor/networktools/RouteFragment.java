@@ -56,9 +56,9 @@ public class RouteFragment extends Fragment {
         private Handler handler;
         private Runnable dotsRunnable;
 
-        private RouteTask(RouteFragment fragment1) {
+        private RouteTask(RouteFragment fragment) {
             Log.d(TAG, "BackgroundTask(FragmentRoute fragment1)");
-            fragment = fragment1;
+            this.fragment = fragment;
         }
 
         @Override
@@ -90,14 +90,14 @@ public class RouteFragment extends Fragment {
             return NetworkTools.route();
         }
 
-        protected void onPostExecute(String mString) {
+        protected void onPostExecute(String result) {
             Log.d(TAG, "onPostExecute(Void param)");
             // Remove the callback before showing the result, or a pending tick would append a dot
             // to it.
             handler.removeCallbacks(dotsRunnable);
-            fragment.outputView.setText(mString);
+            fragment.outputView.setText(result);
             fragment.button.setEnabled(true);
-            super.onPostExecute(mString);
+            super.onPostExecute(result);
         }
     }
 }

@@ -3,11 +3,11 @@ package com.zalrodor.networktools;
 abstract class ThemeResolver {
 
 	/**
-	 * Any unknown value falls back to AppTheme. A null param throws NullPointerException from the
+	 * Any unknown value falls back to AppTheme. A null colorTheme throws NullPointerException from the
 	 * string switch.
 	 */
-	static int resolveTheme(String param) {
-		switch (param) {
+	static int resolveTheme(String colorTheme) {
+		switch (colorTheme) {
 			case "light_theme":
 				return R.style.AppTheme0;
 			case "dark_theme":
